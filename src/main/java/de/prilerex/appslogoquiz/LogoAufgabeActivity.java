@@ -417,7 +417,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 		  		cv.put("letzteEingabe", input);
 		  		db.update("marken", cv, "ID = "+logoID, null);
 		  		
-				// A perfect score adds two stars and a score above 60 adds one; these stars feed
+				// A perfect score adds two stars and a score of 60 or more adds one; these stars feed
 				// the hint budget in getAnzTipps.
 				if (score==100) {
 					Cursor ci = db.rawQuery("SELECT sterne FROM score WHERE ID = 1", null);
@@ -428,7 +428,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 					db.update("score", cv1, "ID = 1", null);
 					ci.close();
 				}					
-				else if (score>60){
+				else if (score>=60){
 					Cursor ci = db.rawQuery("SELECT sterne FROM score WHERE ID = 1", null);
 					ci.moveToNext();
 					int sterneAlt = ci.getInt(0);

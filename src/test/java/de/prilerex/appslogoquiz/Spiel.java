@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TableRow;

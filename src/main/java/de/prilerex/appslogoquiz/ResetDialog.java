@@ -54,6 +54,9 @@ public class ResetDialog extends Dialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // Runs on the dialog's thread after the commit, so the statistics show the
+                    // cleared values.
+                    ResetDialog.this.statistikDialog.loadStatistik();
                     ResetDialog.this.cancel();
                     return;
                 default:
@@ -98,10 +101,8 @@ public class ResetDialog extends Dialog {
                     db.close();
                 } catch (Exception e) {
                 }
-                // Runs after the commit so the statistics show the cleared values.
-                ResetDialog.this.statistikDialog.loadStatistik();
                 ResetDialog.this.handlerEvent.sendEmptyMessage(0);
             }
-        }).run();
+        }).start();
     }
 }

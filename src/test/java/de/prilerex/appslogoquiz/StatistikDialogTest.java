@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class StatistikDialogTest extends Spiel {
     }
 
     @Test
-    public void resetWipesTheProgressOnYesAndKeepsItOnNo() {
+    public void resetWipesTheProgressOnYesAndKeepsItOnNo() throws InterruptedException {
         StartActivity start = start();
         solve(1, 10);
         db().execSQL("UPDATE score SET sterne = 20, hints = 1 WHERE ID = 1");
@@ -43,8 +44,15 @@ public class StatistikDialogTest extends Spiel {
 
         statistik.findViewById(R.id.bReset).performClick();
         reset = ShadowDialog.getLatestDialog();
+        db().beginTransaction(); // a write elsewhere holds the database: yes must not wait for it
         reset.findViewById(R.id.bJa).performClick();
-        idle();
+        assertTrue(reset.isShowing());
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.linearLayout2).getVisibility());
+        db().endTransaction();
+        for (int wait = 0; wait < 500 && reset.isShowing(); wait++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertFalse(reset.isShowing());
         assertTrue(statistik.isShowing());
         assertFigures(statistik, "0/60", "0", "0", "0", "0", "0", "0");

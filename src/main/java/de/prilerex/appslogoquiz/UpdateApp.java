@@ -28,12 +28,15 @@ public final class UpdateApp {
 
     	// Runs every update script from versionscode up to 2 in order. For example, versionscode 1
     	// runs 1.sql and then 2.sql; values above 2 run none.
-    	for(int i=versionscode;i<=2;i++) {
-    		update(i);
+    	try {
+    		for(int i=versionscode;i<=2;i++) {
+    			update(i);
+    		}
+    		// The transaction is committed only after all scripts have run.
+    		db.setTransactionSuccessful();
+    	} finally {
+    		db.endTransaction();
     	}
-    	// The transaction is committed only after all scripts have run.
-    	db.setTransactionSuccessful();
-    	db.endTransaction();
     }
 
     private final void update(final int version) throws IOException {
@@ -41,12 +44,16 @@ public final class UpdateApp {
     	final InputStream ins = mngr.open("update/"+version+".sql");
     	final InputStreamReader isr = new InputStreamReader(ins);
     	final BufferedReader bsr = new BufferedReader(isr);
-    	String thisNext = bsr.readLine();
-    	while(thisNext != null) {
-    		// execSQL runs a single statement, so each line of the script must hold exactly one
-    		// complete statement.
-    		db.execSQL(thisNext);
-    		thisNext = bsr.readLine();
+    	try {
+    		String thisNext = bsr.readLine();
+    		while(thisNext != null) {
+    			// execSQL runs a single statement, so each line of the script must hold exactly one
+    			// complete statement.
+    			db.execSQL(thisNext);
+    			thisNext = bsr.readLine();
+    		}
+    	} finally {
+    		bsr.close();
     	}
     }
 }

@@ -245,6 +245,7 @@ public class LevelActivity extends Activity{
             		mFree[c.getInt(1)] = true;
             	}
             }
+            c.close();
             if("flaggenquiz".equals(mPrefs.getString("prilerex_ad", "naturequiz"))){
             	mImageIds[6] = R.drawable.startkachel_fq;
             }
@@ -307,6 +308,7 @@ public class LevelActivity extends Activity{
         				"WHERE level = " + (position + 1) + " AND isGeloest = 1", null);
         		c.moveToNext();
         		tvScore.setText(getString(R.string.score, c.getInt(0)));
+        		c.close();
         		
         		TextView tvLogos = (TextView) v2.findViewById(R.id.tvLogos);
         		c = db.rawQuery("SELECT (SELECT COUNT(id) FROM marken WHERE level = " + (position + 1) + " AND isGeloest = 1), " +
@@ -320,6 +322,7 @@ public class LevelActivity extends Activity{
         			pbFortschritt.setProgress(c.getInt(0) * 100 / c.getInt(1));
         			pbFortschritt.setVisibility(View.VISIBLE);
         		}
+        		c.close();
         	}
         	
         	rel.addView(v);
@@ -344,6 +347,12 @@ public class LevelActivity extends Activity{
 			setRightLogosArr();
 			loadGallery();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	private void setRightLogosArr() {

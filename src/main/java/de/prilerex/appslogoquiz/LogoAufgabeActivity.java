@@ -31,6 +31,7 @@ import de.madvertise.android.sdk.MadvertiseTracker;
 import de.madvertise.android.sdk.MadvertiseView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public final class LogoAufgabeActivity extends SwarmActivity implements MadvertiseView.MadvertiseViewCallbackListener {
@@ -73,7 +74,9 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
         try {
         	// Assets are looked up as logos/<lowercased bildname>.png; a missing file leaves the
         	// image empty, and the bitmap is scaled to 200x200 pixels.
-        	Bitmap bMap = BitmapFactory.decodeStream(getAssets().open("logos/"+bildname.toLowerCase()+".png"));
+        	InputStream ins = getAssets().open("logos/"+bildname.toLowerCase()+".png");
+        	Bitmap bMap = BitmapFactory.decodeStream(ins);
+        	ins.close();
         	Bitmap bMapScaled = Bitmap.createScaledBitmap(bMap, 200, 200, true);
         	ivLogo.setImageBitmap(bMapScaled);
         } catch (IOException e) {}
@@ -171,6 +174,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 								// level is exactly 10.
 								if (c.getInt(0)==10)
 									makeToast(getString(R.string.nextLevel));
+								c.close();
 								
 							} else {						
 								
@@ -324,6 +328,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 				// The hint counter rises before the deduction so the star display and hint label
 				// above already reflect the spent hint.
 				cv.put("hints", c.getInt(0)+1);
+				c.close();
 				db.update("score", cv, "id = 1", null);
 				aktualisiereSterne();
 				bUseHints.setText(getString(R.string.useTips, getAnzTipps()));    						
@@ -355,12 +360,16 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
     private final boolean isTipUsed(int tipnr) {    	
     	// Any failure, such as a missing row, counts as used, which keeps the tip button disabled.
     	boolean used = true;
+    	Cursor c = null;
     	try {
-	    	Cursor c = db.rawQuery("SELECT used FROM tips WHERE logoid = "+logoID+" AND tipnr = "+tipnr, null);    	
+	    	c = db.rawQuery("SELECT used FROM tips WHERE logoid = "+logoID+" AND tipnr = "+tipnr, null);    	
 			c.moveToNext();
 			if (c.getInt(0)!=1) used = false;
     	}
     	catch (Exception e) { }
+    	finally {
+    		if (c != null) c.close();
+    	}
 		return used;    	
     }
     
@@ -376,6 +385,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
             Cursor c = db.rawQuery("SELECT "+field+" FROM tips WHERE logoid = "+logoID+" AND tipnr = "+tipnr, null);
         	c.moveToNext();
     		tip = c.getString(0);
+    		c.close();
 
     	} catch (Exception e) {
 			tip = getString(R.string.noTip);

@@ -26,6 +26,7 @@ import de.madvertise.android.sdk.MadvertiseTracker;
 import de.madvertise.android.sdk.MadvertiseView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class UebersichtLevel extends Activity
         implements MadvertiseView.MadvertiseViewCallbackListener {
@@ -179,15 +180,16 @@ public final class UebersichtLevel extends Activity
     	// Integer percentage of this level's logos already solved. For example, 7 solved of 20
     	// gives 100*7/20 = 35.
     	uebersichtFortschritt.setProgress(100*cursorScore.getInt(1)/cursorScore.getInt(2));
-    	// The listener reads cursorScore when clicked, so it uses the counts from the last refresh
-    	// and keeps that cursor in use.
+    	// The listener uses the solved count from the last refresh.
+    	final int geloest = cursorScore.getInt(1);
+    	cursorScore.close();
     	uebersichtFortschritt.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				if(level < 5) {
 					// The next level opens only below level 5 and only with at least 10 solved
 					// logos. Finishing first keeps a single overview screen on the stack.
-					if(cursorScore.getInt(1) >= 10) {
+					if(geloest >= 10) {
 						finish();
 						Intent intent = new Intent(getBaseContext(), UebersichtLevel.class);
 						intent.putExtra("level", level+1);
@@ -195,7 +197,7 @@ public final class UebersichtLevel extends Activity
 					} else {
 						// Tells how many logos are still missing. For example, 6 solved gives 10 -
 						// 6 = 4.
-						makeToast(getString(R.string.fehlendeLogosNextLevel2, 10 - cursorScore.getInt(1), level, level+1));
+						makeToast(getString(R.string.fehlendeLogosNextLevel2, 10 - geloest, level, level+1));
 					}						
 				}					
 			}
@@ -240,7 +242,9 @@ public final class UebersichtLevel extends Activity
     		try {
     		  // Asset names are the lowercased bildname plus ".png". If the file is not found, the
     		  // logo stays without an image.
-    		  logo.setImageDrawable(Drawable.createFromStream(getAssets().open("logos/"+cu.getString(1).toLowerCase()+".png"), null));
+    		  final InputStream ins = getAssets().open("logos/"+cu.getString(1).toLowerCase()+".png");
+    		  logo.setImageDrawable(Drawable.createFromStream(ins, null));
+    		  ins.close();
     		} catch(final IOException ioex) {
     			/* Fehlender Bildname wird ignoriert... */
     		}
@@ -284,6 +288,7 @@ public final class UebersichtLevel extends Activity
         	
     	i++;
     	}
+    	cu.close();
     }
     
     // Toast ist der kurze Text am unteren Ende des Bildschirms

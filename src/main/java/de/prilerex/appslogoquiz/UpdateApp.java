@@ -36,6 +36,7 @@ public final class UpdateApp {
     		db.setTransactionSuccessful();
     	} finally {
     		db.endTransaction();
+    		db.close();
     	}
     }
 

@@ -558,9 +558,8 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 	}
 	
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; the database closes before the default back handling finishes the
-        // activity.
-        if (4 == keyCode) {
+        // The database closes before the default back handling finishes the activity.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
         	if (db!=null) {
         		try {	db.close(); } catch (Exception e) {	}
         	}

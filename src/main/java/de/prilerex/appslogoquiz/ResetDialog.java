@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -23,16 +24,14 @@ public class ResetDialog extends Dialog {
         this.context = context;
         this.statistikDialog = statistikDialog;
         setContentView(R.layout.resetdialog);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this
-        // is open.
-        setVolumeControlStream(3);
+        // The volume keys adjust media volume while this is open.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setCancelable(true);
         findViewById(R.id.bJa).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Swaps the yes/no prompt (GONE) for the progress view (VISIBLE) before the reset
-                // begins.
-                ResetDialog.this.findViewById(R.id.linearLayout1).setVisibility(8);
-                ResetDialog.this.findViewById(R.id.linearLayout2).setVisibility(0);
+                // Swaps the yes/no prompt for the progress view before the reset begins.
+                ResetDialog.this.findViewById(R.id.linearLayout1).setVisibility(View.GONE);
+                ResetDialog.this.findViewById(R.id.linearLayout2).setVisibility(View.VISIBLE);
                 ResetDialog.this.reset();
             }
         });
@@ -71,7 +70,7 @@ public class ResetDialog extends Dialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = ResetDialog.this.context.openOrCreateDatabase("logoquiz.sqlite", 0, null);
+                SQLiteDatabase db = ResetDialog.this.context.openOrCreateDatabase("logoquiz.sqlite", Context.MODE_PRIVATE, null);
                 db.beginTransaction();
                 ContentValues markenWerte = new ContentValues();
                 markenWerte.put("isGeloest", 0);

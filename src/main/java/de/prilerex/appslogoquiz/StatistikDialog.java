@@ -32,7 +32,7 @@ public class StatistikDialog extends Dialog {
      * good, below 60 bad.
      */
     public void loadStatistik() {
-        SQLiteDatabase db = context.openOrCreateDatabase("logoquiz.sqlite", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("logoquiz.sqlite", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("SELECT SUM(isGeloest), COUNT(ID), " +
                 "SUM(CASE WHEN isGeloest = 1 THEN score ELSE 0 END), " +
                 "SUM(isGeloest = 1 AND score = 100), " +

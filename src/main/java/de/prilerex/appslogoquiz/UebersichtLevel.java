@@ -65,8 +65,7 @@ public final class UebersichtLevel extends Activity
         TextView tvLevel = (TextView) findViewById(R.id.tvLevel);
         tvLevel.setText(getString(R.string.level, level));
         
-        // Mode 0 is Context.MODE_PRIVATE.
-        db = openOrCreateDatabase("logoquiz.sqlite", 0, null);
+        db = openOrCreateDatabase("logoquiz.sqlite", MODE_PRIVATE, null);
         
         row1 = (TableRow) findViewById(R.id.tableRow1);
         row2 = (TableRow) findViewById(R.id.tableRow2);
@@ -109,7 +108,7 @@ public final class UebersichtLevel extends Activity
         // The database is opened again only while the field is null. onDestroy closes it but does
         // not reset the field.
         if (null==db) {
-            db = openOrCreateDatabase("logoquiz.sqlite", 0, null);
+            db = openOrCreateDatabase("logoquiz.sqlite", MODE_PRIVATE, null);
         }
        
         refresh();

@@ -141,7 +141,7 @@ public final class UebersichtLevel extends Activity
         mTracker.reportInactive();
     }
     
-    private final View.OnClickListener getOnClickDoSomething(ImageView me, final int logoID) {
+    private final View.OnClickListener getOnClickStartLogoAufgabe(final int logoID) {
         return new View.OnClickListener () {
             public void onClick(View vi) {
             	// von der Übersicht Level zur Seite mit der Logoaufgabe wechseln
@@ -167,12 +167,11 @@ public final class UebersichtLevel extends Activity
     	final Cursor cursorScore = db.rawQuery("SELECT SUM(score), COUNT(ID), (SELECT COUNT(id) FROM marken WHERE level = "+level+" ) FROM marken WHERE isGeloest = 1 AND level = " + level, null);
     	
     	/** Score (bereits erreichte Punkte) auf dem Bildschirm darstellen */
-    	int link = 0;
     	// An aggregate query without GROUP BY always returns exactly one row, so the result of
     	// moveToNext is not checked.
     	cursorScore.moveToNext();
     	TextView tvScore = (TextView) findViewById(R.id.tvScore);
-    	tvScore.setText(getString(R.string.score, cursorScore.getInt(link)));
+    	tvScore.setText(getString(R.string.score, cursorScore.getInt(0)));
     	
     	/** gelöste Punkte sichtbar machen */
     	ProgressBar uebersichtFortschritt = (ProgressBar) findViewById(R.id.pbFortschritt);
@@ -216,7 +215,7 @@ public final class UebersichtLevel extends Activity
         
     	// Es werden alle Logos des Levels mit ihren ID´s, bildname, Status und Score aus der SQLite ausgelesen
     	// und in einem Cursor cu gespeichert
-    	final Cursor cu = db.rawQuery("SELECT ID, bildname, isGeloest, score FROM marken WHERE level = "+ level + "", null);
+    	final Cursor cu = db.rawQuery("SELECT ID, bildname, isGeloest, score FROM marken WHERE level = "+ level, null);
     	
     	// i is the position of the logo in the level. Each row takes four logos, so logo i goes to
     	// row i/4 + 1. For example, i = 9 goes to row 3. Logos from index 32 on are placed in no
@@ -228,7 +227,6 @@ public final class UebersichtLevel extends Activity
     	while(cu.moveToNext()){
         	// Erstellung der Logos
 
-    		final ImageView myImage = new ImageView(this);
     		// Relatives Layout um Häkchen auf Logo zu stricken
     		final RelativeLayout rl = new RelativeLayout(this);
     		rl.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -264,7 +262,7 @@ public final class UebersichtLevel extends Activity
     			rl.addView(falschImage, 72, 72);
     		}
     		// Clicking opens the task for this logo's ID.
-    		rl.setOnClickListener(getOnClickDoSomething(myImage, cu.getInt(0)));
+    		rl.setOnClickListener(getOnClickStartLogoAufgabe(cu.getInt(0)));
         	
             // Bilder werden als Tabelle mit vier Spalten dargestellt
         	if(i <= 3) {

@@ -41,7 +41,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 	private String markenname;
 	private String webseite;
 	private String wikiurl;
-	private String bildname, letzeEingabe;
+	private String bildname, letzteEingabe;
 	private int logoID, level;
 	private int score;
 	private int isLogoGeloest = 0;
@@ -132,7 +132,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
         final TextView tvTip2  = (TextView)findViewById(R.id.tvTip2);
         final InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         final EditText etMarkenname = (EditText)findViewById(R.id.etMarkenname);
-        etMarkenname.setText(letzeEingabe);
+        etMarkenname.setText(letzteEingabe);
         ivDaumen.setImageResource(R.drawable.grey);
         
         bCheck.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +499,7 @@ public final class LogoAufgabeActivity extends SwarmActivity implements Madverti
 		    	// 0, is accepted as an answer.
 		    	loesungen = c.getString(1).split("\\|");
 		    	isLogoGeloest = c.getInt(2);
-		    	letzeEingabe = c.getString(3);
+		    	letzteEingabe = c.getString(3);
 		    	score		 = c.getInt(4);
 		    	markenname = loesungen[1];  
 		    	// Both links start empty here, so the length checks in the click handlers and the

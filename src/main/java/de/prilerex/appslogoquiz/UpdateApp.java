@@ -19,8 +19,8 @@ public final class UpdateApp {
 	private final Context context;
 	final SQLiteDatabase db;
 	
-	public UpdateApp(final Context context1,final int versionscode) throws SQLException, IOException {
-    	this.context = context1;
+	public UpdateApp(final Context context,final int versionscode) throws SQLException, IOException {
+    	this.context = context;
     	/* neue Datenbank wird angelegt */
     	db = context.openOrCreateDatabase("logoquiz.sqlite", Context.MODE_PRIVATE, null);
     	/* TRANSAKTION starten, die Daten werden erst am Ende geschrieben */

@@ -101,7 +101,7 @@ public abstract class Spiel {
     }
 
     SQLiteDatabase db() {
-        if (db == null) db = RuntimeEnvironment.getApplication().openOrCreateDatabase("logoquiz.sqlite", 0, null);
+        if (db == null) db = RuntimeEnvironment.getApplication().openOrCreateDatabase("logoquiz.sqlite", Context.MODE_PRIVATE, null);
         return db;
     }
 
